@@ -1,0 +1,11 @@
+package hu.jalmetra.newsmix;
+
+/**
+ * Holds the custom permission name as a constant, so code can refer to it without repeating the
+ * string.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "hu.jalmetra.newsmix.permission.C2D_MESSAGE";
+    }
+}

@@ -1,0 +1,21 @@
+package hu.jalmetra.newsmix.fcm;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+        //get message from remote message media
+        remoteMessage.getFrom();
+        // Only the "message" entry of the data payload is shown; get returns null when that key is
+        // absent.
+        String message = remoteMessage.getData().get("message");
+        //create notification
+        Notifications.getNotification(getApplicationContext(), message);
+
+    }
+
+}
