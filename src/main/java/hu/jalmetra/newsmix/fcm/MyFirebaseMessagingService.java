@@ -3,6 +3,8 @@ package hu.jalmetra.newsmix.fcm;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import hu.jalmetra.newsmix.preferences.NMPreferences;
+
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
@@ -16,6 +18,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         //create notification
         Notifications.getNotification(getApplicationContext(), message);
 
+    }
+
+    /**
+     * Stored so that registering the app sends it to the server.
+     */
+    @Override
+    public void onNewToken(String token) {
+        NMPreferences.saveFCMToken(this, token);
     }
 
 }

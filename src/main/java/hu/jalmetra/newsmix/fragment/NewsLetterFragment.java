@@ -64,6 +64,8 @@ public class NewsLetterFragment extends Fragment {
         // Pinch zoom stays enabled while the on-screen zoom buttons are hidden.
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
+        // The article text size chosen in the settings, in percent.
+        webView.getSettings().setTextZoom(NMPreferences.getFontSize(getContext()));
 
         //get the newsletter from the fragment arguments
         final NewsLetter newsLetter = new Gson().fromJson(getArguments().getString("newsletter"), NewsLetter.class);
