@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,12 @@ public abstract class AppTestBase {
         DataContainer.allNewsLetters = null;
         DataContainer.newsLetter = null;
         network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** No call may finish into the next test. */
+    @After
+    public void finishServerCalls() throws Exception {
+        awaitServer();
     }
 
     /** TYPE_WIFI, TYPE_MOBILE, or -1 for none. */
