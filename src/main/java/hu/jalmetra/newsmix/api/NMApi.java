@@ -105,11 +105,10 @@ public class NMApi {
      * The server marks the newsletter read for this device and returns it with its body.
      */
     public static Callable<NewsLetter> openNewsLetter(final NewsLetter newsLetter) {
-        final String device = device();
         return new Callable<NewsLetter>() {
             @Override
             public NewsLetter call() throws Exception {
-                return JsonUtil.getInstance().parseNewsLetters(get("open_newsletter", "device_id", device, "newsletter_id", "" + newsLetter.getId())).get(0);
+                return JsonUtil.getInstance().parseNewsLetters(get("open_newsletter", "device_id", device(), "newsletter_id", "" + newsLetter.getId())).get(0);
             }
         };
     }
