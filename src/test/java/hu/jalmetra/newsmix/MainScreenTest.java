@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import hu.jalmetra.newsmix.activity.MainActivity;
-import hu.jalmetra.newsmix.adapter.SupplierAdapter;
 import hu.jalmetra.newsmix.fragment.NewsLetterFragment;
 import hu.jalmetra.newsmix.fragment.PagerFragment2;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
