@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public abstract class AppTestBase {
 
     protected static NMStubServer server;
+    /** The activity that next() started last. */
+    protected static ActivityController<? extends Activity> controller;
     private static final AtomicInteger devices = new AtomicInteger();
     protected String device;
 
@@ -104,7 +107,20 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         Intent[] intent = new Intent[1];
         await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(type, intent[0]).setup();
+        controller = started;
+        return started.get();
+    }
+
+    /** The server stops answering; the next test starts it again. */
+    protected static void serverDown() {
+        server.stop();
+        server = null;
+    }
+
+    /** The screen turns: that activity is made again, and its fragments with it. */
+    protected static void rotate() {
+        controller.recreate();
     }
 
     /** A later run, with these suppliers subscribed on the server: Splash goes on to the loaded main screen. */

@@ -104,6 +104,11 @@ public class DrawerTest extends AppTestBase {
         drawer(main, R.id.ll_drawer_providers);
         assertEquals(Arrays.asList("Byte Weekly", "Lab Notes", "Market Brief", "Future Money", "Match Day"), names(providers(main, true)));
         assertEquals(Arrays.asList("Byte Weekly"), names(providers(main, false)));
+        // OK before the categories have loaded
+        providers(main, true).findViewById(R.id.rl_categories).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        awaitServer();
+        assertEquals(5, names(providers(main, true)).size());
         click(providers(main, true).findViewById(R.id.rl_categories));
         awaitServer();
         Dialog categories = ShadowDialog.getLatestDialog();
@@ -142,6 +147,14 @@ public class DrawerTest extends AppTestBase {
         assertTrue(server.offers.contains(device + "|Garden Weekly"));
         assertEquals("Offer sent", ShadowToast.getTextOfLatestToast());
         assertTrue(top(main) instanceof PagerFragment4);
+
+        // the screen turns before the server answers
+        drawer(main, R.id.ll_drawer_new_provider);
+        ((EditText) screen(main).findViewById(R.id.et_offer)).setText("Tea Times");
+        screen(main).findViewById(R.id.bt_send).performClick();
+        rotate();
+        awaitServer();
+        assertTrue(server.offers.contains(device + "|Tea Times"));
     }
 
     @Test
@@ -186,6 +199,8 @@ public class DrawerTest extends AppTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, bar.getWidth() - 1, y, 0));
         assertEquals(120, NMPreferences.getFontSize(main));
+        click(settings.findViewById(R.id.tv110));
+        assertEquals(110, NMPreferences.getFontSize(main));
 
         LinearLayout channels = settings.findViewById(R.id.ll_channels);
         assertEquals(Arrays.asList(false, true, false), Arrays.asList(((CheckBox) channels.getChildAt(0)).isChecked(), ((CheckBox) channels.getChildAt(1)).isChecked(), ((CheckBox) channels.getChildAt(2)).isChecked()));

@@ -14,12 +14,14 @@ import android.view.View;
 import hu.jalmetra.newsmix.activity.MainActivity;
 import hu.jalmetra.newsmix.fragment.NewsLetterFragment;
 import hu.jalmetra.newsmix.fragment.PagerFragment2;
+import hu.jalmetra.newsmix.preferences.NMPreferences;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,6 +93,34 @@ public class MainScreenTest extends AppTestBase {
         click(suppliers.get(1));
         awaitServer();
         assertEquals(Arrays.asList("Budget apps for students", "Startups and the robot economy"), subjects(screen(main).findViewById(R.id.rv_newsletters)));
+    }
+
+    @Test
+    public void turningTheScreenWhileTheServerAnswersCrashesNothing() throws Exception {
+        // the first load of the main screen, before any provider is chosen
+        NMPreferences.saveFirstRun(RuntimeEnvironment.getApplication(), false);
+        next(startSplash(), MainActivity.class);
+        rotate();
+        awaitServer();
+        // a found supplier's newsletters, after a new start that loads again
+        DataContainer.suppliers = null;
+        MainActivity main = startMain(1);
+        View search = page(main, 2);
+        click(rows(search.findViewById(R.id.rv_categories)).get(0));
+        click(search.findViewById(R.id.bt_suppliers));
+        awaitServer();
+        rows(screen(main).findViewById(R.id.rv_newsletters)).get(1).performClick();
+        rotate();
+        awaitServer();
+        // a newsletter of my supplier
+        DataContainer.suppliers = null;
+        main = startMain(2);
+        click(rows(page(main, 0).findViewById(R.id.rv)).get(0));
+        awaitServer();
+        rows(screen(main).findViewById(R.id.rv_newsletters)).get(0).findViewById(R.id.ll_content).performClick();
+        rotate();
+        awaitServer();
+        assertEquals(new HashSet<>(Arrays.asList(5)), server.readByDevice.get(device));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
@@ -38,7 +39,7 @@ public class NewsLetterTest extends AppTestBase {
         NMPreferences.saveFontSize(RuntimeEnvironment.getApplication(), 120);
         MainActivity main = openNewsLetter();
         WebView webView = screen(main).findViewById(R.id.wv);
-        assertTrue(shadowOf(webView).getLastLoadData().data.contains("<h1>Bees</h1>"));
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<h1>Bees</h1>"));
         assertEquals(120, webView.getSettings().getTextZoom());
 
         ImageView heart = screen(main).findViewById(R.id.iv_heart);
@@ -75,6 +76,19 @@ public class NewsLetterTest extends AppTestBase {
     }
 
     @Test
+    public void shareAfterTheAppWasRestoredSharesTheShownNewsLetter() throws Exception {
+        openNewsLetter();
+        // the process ended in the background: static data is gone, the screens come back
+        DataContainer.newsLetter = null;
+        rotate();
+        MainActivity main = (MainActivity) controller.get();
+        Fragment shown = main.getSupportFragmentManager().findFragmentByTag(NewsLetterFragment.class.getName());
+        click(shown.getView().findViewById(R.id.rl_share));
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Why bees dance", share.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
     public void reportSendsTheChosenReasonAndGoesBack() throws Exception {
         MainActivity main = openNewsLetter();
         drawer(main, R.id.ll_drawer_report);
@@ -84,6 +98,14 @@ public class NewsLetterTest extends AppTestBase {
         assertTrue(server.complaints.contains(device + "|5|2|"));
         assertEquals("Report sent", ShadowToast.getTextOfLatestToast());
         assertTrue(top(main) instanceof NewsLetterFragment);
+
+        // the screen turns before the server answers
+        drawer(main, R.id.ll_drawer_report);
+        click(rows(screen(main).findViewById(R.id.rv_complaints)).get(0));
+        screen(main).findViewById(R.id.bt_send).performClick();
+        rotate();
+        awaitServer();
+        assertTrue(server.complaints.contains(device + "|5|1|"));
     }
 
     @Test

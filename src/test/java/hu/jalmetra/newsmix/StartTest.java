@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,9 +19,11 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import hu.jalmetra.newsmix.activity.MainActivity;
 import hu.jalmetra.newsmix.activity.SplashActivity;
+import hu.jalmetra.newsmix.dialog.NMBaseDialog;
 import hu.jalmetra.newsmix.fcm.MyFirebaseMessagingService;
 import hu.jalmetra.newsmix.preferences.NMPreferences;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 public class StartTest extends AppTestBase {
@@ -87,6 +91,37 @@ public class StartTest extends AppTestBase {
         splash = startSplash();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_negative));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheDelayRegistersAndShowsNothing() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        awaitServer();
+        assertFalse(server.tokens.containsKey(device));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void anUnreachableServerStillLeadsOnAndTheMainScreenSaysLoadingFailed() throws Exception {
+        serverDown();
+        SplashActivity splash = startSplash();
+        awaitServer();
+        assertEquals("Loading from the server failed.", ShadowToast.getTextOfLatestToast());
+        // the push channels never loaded
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));
+        next(splash, MainActivity.class);
+        awaitServer();
+        assertEquals("Loading from the server failed.", ShadowToast.getTextOfLatestToast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof NMBaseDialog && dialog.isShowing());
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        next(startSplash(), MainActivity.class);
+        NMPreferences.saveMobileData(splash, false);
+        splash = startSplash();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_positive));
+        next(splash, MainActivity.class);
     }
 
     @Test

@@ -41,6 +41,9 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the delay has closed the splash; nothing follows then.
+                if (isFinishing()) return;
+
                 // Only 0, 1 and 2 are handled. Any other value shows nothing and does not leave
                 // the splash screen.
                 final int connection = NetworkUtil.getConnection();
@@ -85,8 +88,12 @@ public class SplashActivity extends AppCompatActivity {
                             }
                         }
 
+                        // Registration is not needed to go on; a failure goes on as a false
+                        // result does.
                         @Override
-                        public void onError(Throwable throwable) {}
+                        public void onError(Throwable throwable) {
+                            onResponse(false);
+                        }
                     });
                 } else if(connection == 2) {
                     // Registration goes ahead right away when mobile data is already enabled.
@@ -114,7 +121,9 @@ public class SplashActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onError(Throwable throwable) {}
+                            public void onError(Throwable throwable) {
+                                onResponse(false);
+                            }
                         });
                     } else {
 
@@ -148,7 +157,9 @@ public class SplashActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void onError(Throwable throwable) {}
+                                    public void onError(Throwable throwable) {
+                                        onResponse(false);
+                                    }
                                 });
                             }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -61,7 +62,8 @@ public abstract class CategoryChooserDialog extends Dialog{
         btOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSelectedCategories(adapter.getSelectedCategories());
+                // Before the categories have loaded there is no choice to pass on.
+                if (adapter != null) onSelectedCategories(adapter.getSelectedCategories());
                 dismiss();
             }
         });
@@ -85,7 +87,7 @@ public abstract class CategoryChooserDialog extends Dialog{
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        Toast.makeText(getContext(), R.string.load_failed, Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -85,7 +86,7 @@ public abstract class PushChannelsDialog extends Dialog{
 
                     @Override
                     public void onError(Throwable throwable) {
-                        throwable.toString().length();
+                        Toast.makeText(getContext(), R.string.load_failed, Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -93,6 +94,12 @@ public abstract class PushChannelsDialog extends Dialog{
     }
 
     private void registerToChannels() {
+        // Without a loaded list there is nothing to send, so OK closes as Cancel does.
+        if (adapter == null) {
+            dismiss();
+            onOk();
+            return;
+        }
         // Every channel not selected is collected for unsubscribing, so the server receives the
         // full on/off state shown in the list.
         final List<PushChannel> selectedChannels = adapter.getSelectedPushChannels();
@@ -121,7 +128,7 @@ public abstract class PushChannelsDialog extends Dialog{
                             // unregistering only runs when registering succeeded
                             success = success && NMApi.unregisterFromPushChannel(unselectedChannels).call();
                         } catch (Exception e) {
-                            // Errors are only logged; the dialog closes as usual.
+                            // Errors are logged and reported in onPostExecute; the dialog closes as usual.
                             e.printStackTrace();
                         }
                         return null;
@@ -130,8 +137,9 @@ public abstract class PushChannelsDialog extends Dialog{
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
-                        // onOk runs and both dialogs close regardless of whether the calls
-                        // succeeded.
+                        // onOk runs and both dialogs close whether or not the calls succeeded;
+                        // a failure is told first.
+                        if (!success) Toast.makeText(getContext(), R.string.send_failed, Toast.LENGTH_LONG).show();
                         onOk();
                         dismiss();
                         pd.dismiss();

@@ -84,7 +84,7 @@ public class ComplainFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable error) {
-                        //todo handle error
+                        if (isAdded()) Toast.makeText(getContext(), R.string.load_failed, Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -108,16 +108,19 @@ public class ComplainFragment extends Fragment {
                     @Override
                     public void onResponse(Boolean event) {
                         // Only a true result shows the confirmation and leaves the screen; false
-                        // is silent.
+                        // tells that sending failed. A screen left meanwhile is not told.
+                        if (!isAdded()) return;
                         if (event) {
                             Toast.makeText(getContext(), R.string.report_sent, Toast.LENGTH_LONG).show();
                             ((MainActivity) getActivity()).onBackPressed();
+                        } else {
+                            Toast.makeText(getContext(), R.string.send_failed, Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onError(Throwable error) {
-                        //todo handle error
+                        if (isAdded()) Toast.makeText(getContext(), R.string.send_failed, Toast.LENGTH_LONG).show();
                     }
                 });
 

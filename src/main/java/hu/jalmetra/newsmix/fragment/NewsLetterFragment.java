@@ -35,8 +35,8 @@ public class NewsLetterFragment extends Fragment {
     @BindView(R.id.iv_heart) ImageView ivHeart;
 
     /**
-     * The newsletter is kept twice: as JSON in the arguments, read by init, and in the static
-     * DataContainer, read by share.
+     * The newsletter is kept twice: as JSON in the arguments, read by init and share, and in the
+     * static DataContainer, read by the report and rate screens.
      */
     public static NewsLetterFragment newInstance(NewsLetter newsLetter) {
         NewsLetterFragment letterFragment = new NewsLetterFragment();
@@ -81,7 +81,7 @@ public class NewsLetterFragment extends Fragment {
 
 
         //load the web view
-        webView.loadData(newsLetter.getBody(), "text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, newsLetter.getBody(), "text/html", "UTF-8", null);
 
         //set the onclick listeners
         rlFavourite.setOnClickListener(new View.OnClickListener() {
@@ -120,10 +120,11 @@ public class NewsLetterFragment extends Fragment {
     }
 
     private void share() {
+        NewsLetter newsLetter = new Gson().fromJson(getArguments().getString("newsletter"), NewsLetter.class);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, DataContainer.newsLetter.getSubject());
-        shareIntent.putExtra(Intent.EXTRA_TEXT, DataContainer.newsLetter.getShareUrl());
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, newsLetter.getSubject());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, newsLetter.getShareUrl());
         startActivity(Intent.createChooser(shareIntent, ""));
     }
 

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -92,7 +93,9 @@ public class NewsLettersFragment extends Fragment {
                             public void onResponse(NewsLetter event) {
                                 // The activity receives the server's newsletter first. The local
                                 // copy is then marked read and the arguments JSON rewritten, so a
-                                // recreated fragment shows it as read.
+                                // recreated fragment shows it as read. A screen left meanwhile
+                                // opens nothing.
+                                if (!isAdded()) return;
                                 mainActivity.onNewsLetter(event);
                                 newsLetter.setIsRead(1);
                                 // Position is the one reported at selection time and is reused
@@ -103,7 +106,7 @@ public class NewsLettersFragment extends Fragment {
 
                             @Override
                             public void onError(Throwable error) {
-                                //todo handle error
+                                if (isAdded()) Toast.makeText(getContext(), R.string.load_failed, Toast.LENGTH_LONG).show();
                             }
                         });
                     }

@@ -55,6 +55,8 @@ public class OfferFragment extends Fragment {
                     NMApiUtil.getInstance(getContext()).offerSupplier(text, new NMApiUtil.ResponseListener<Boolean>() {
                         @Override
                         public void onResponse(Boolean event) {
+                            // A screen left meanwhile has nothing to tell or close.
+                            if (!isAdded()) return;
                             // Only true closes the screen; false and a request error both show the
                             // same failure toast.
                             if (event) {
@@ -69,6 +71,7 @@ public class OfferFragment extends Fragment {
 
                         @Override
                         public void onError(Throwable error) {
+                            if (!isAdded()) return;
                             Toast.makeText(getContext(), getString(R.string.offer_failed), Toast.LENGTH_LONG).show();
                         }
                     });

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -156,10 +157,14 @@ public class PagerFragment2 extends Fragment implements View.OnClickListener {
                 super.onPostExecute(aVoid);
 
                 // The dialog is dismissed before the null check, so it closes on failure too. On
-                // failure the pager is left without an adapter.
+                // failure the pager is left without an adapter and a message is shown. A screen
+                // left meanwhile builds nothing.
                 pd.dismiss();
+                if (!isAdded()) return;
                 if (allSuppliers != null && selectedSuppliers != null) {
                     initPager(allSuppliers, selectedSuppliers);
+                } else {
+                    Toast.makeText(getContext(), R.string.load_failed, Toast.LENGTH_LONG).show();
                 }
             }
         }.execute();

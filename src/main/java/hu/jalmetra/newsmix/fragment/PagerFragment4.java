@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -227,16 +228,22 @@ public class PagerFragment4 extends Fragment implements View.OnClickListener {
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
                     pd.dismiss();
-                    // Null or empty suppliers open the first-run dialog instead of the pager. A
-                    // failed first request that leaves suppliers null also lands here.
+                    // A screen left meanwhile shows nothing.
+                    if (!isAdded()) return;
+                    // Empty suppliers open the first-run dialog instead of the pager. A failed
+                    // first request that leaves suppliers null shows a message.
                     if (DataContainer.suppliers != null && !DataContainer.suppliers.isEmpty()) {
-                        // Guards the other three lists. If any of them is null, neither the pager
-                        // nor the dialog is shown.
+                        // Guards the other three lists. If any of them is null, a message is shown
+                        // instead of the pager.
                         if (DataContainer.suppliers != null && DataContainer.newsLetters != null &&
                                 DataContainer.categories != null && DataContainer.allNewsLetters != null) {
                             initPager(DataContainer.suppliers, DataContainer.newsLetters, DataContainer
                                     .categories, DataContainer.allNewsLetters);
+                        } else {
+                            Toast.makeText(getContext(), R.string.load_failed, Toast.LENGTH_LONG).show();
                         }
+                    } else if (DataContainer.suppliers == null) {
+                        Toast.makeText(getContext(), R.string.load_failed, Toast.LENGTH_LONG).show();
                     } else {
                         firstRun();
                     }

@@ -156,8 +156,8 @@ public class SettingsFragment extends Fragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // The size is saved only here, when a touch on the bar ends. For example, position
-                // 2 is stored as 110.
+                // The size is saved when a touch on the bar ends, or a label is tapped. For
+                // example, position 2 is stored as 110.
                 int fontSize;
                 switch (seekBar.getProgress()) {
                     case 0:
@@ -189,8 +189,10 @@ public class SettingsFragment extends Fragment {
             tvList.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Moving the bar this way runs onProgressChanged, which updates the highlight.
+                    // Moving the bar this way runs onProgressChanged, which updates the highlight,
+                    // but no touch ends, so the size is saved here.
                     sbTextSize.setProgress(index);
+                    NMPreferences.saveFontSize(getActivity(), 90 + index * 10);
                 }
             });
 
@@ -287,6 +289,8 @@ public class SettingsFragment extends Fragment {
 
                         llChannels.addView(view);
                     }
+                } else if (isAdded()) {
+                    Toast.makeText(getContext(), R.string.load_failed, Toast.LENGTH_LONG).show();
                 }
 
                 pd.dismiss();

@@ -115,6 +115,8 @@ public class SuppliersFragment extends Fragment {
                 NMApiUtil.getInstance(mainActivity).getNewsLettersBySupplier(supplier, new NMApiUtil.ResponseListener<List<NewsLetter>>() {
                     @Override
                     public void onResponse(List<NewsLetter> resource) {
+                        // A screen left meanwhile opens nothing.
+                        if (!isAdded()) return;
                         mainActivity.onNewsLetters(resource, getString(R.string.suppliers));
                     }
 

@@ -53,9 +53,9 @@ public class AnimationUtil {
                 Float val = (Float) animation.getAnimatedValue();
 
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                // The height is written into the existing params object; this listener makes no
-                // layout request of its own.
+                // Setting the params back requests a layout, so each frame's height is shown.
                 layoutParams.height = val.intValue();
+                view.setLayoutParams(layoutParams);
             }
 
         });

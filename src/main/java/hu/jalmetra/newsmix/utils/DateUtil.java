@@ -87,9 +87,9 @@ public class DateUtil {
         List<String> list = new ArrayList<>();
 
         String today = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
-        calendar.setTimeInMillis(calendar.getTimeInMillis() - DAY);
+        calendar.add(Calendar.DATE, -1);
         String yesterday = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
-        calendar.setTimeInMillis(calendar.getTimeInMillis() - DAY);
+        calendar.add(Calendar.DATE, -1);
         String theDayBeforeYesterday = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
 
         // Oldest first: [day before yesterday, yesterday, today] as yyyyMMdd strings.
