@@ -11,7 +11,6 @@ import hu.jalmetra.newsmix.api.NMApiUtil;
 import hu.jalmetra.newsmix.model.Category;
 import hu.jalmetra.newsmix.model.Supplier;
 import hu.jalmetra.newsmix.preferences.NMPreferences;
-import hu.jalmetra.newsmix.stub.NMStubServer;
 import hu.jalmetra.newsmix.utils.JsonUtil;
 import hu.jalmetra.newsmix.utils.NetworkUtil;
 
@@ -29,23 +28,19 @@ public class ServerCallTest extends AppTestBase {
     public void aServerThatDoesNotAnswerReachesOnErrorNotOnResponse() throws Exception {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         List<Object> results = new ArrayList<>();
-        server.stop();
-        try {
-            NMApiUtil.getInstance(activity).getCategories(new NMApiUtil.ResponseListener<List<Category>>() {
-                @Override
-                public void onResponse(List<Category> categories) {
-                    results.add(categories);
-                }
+        serverDown();
+        NMApiUtil.getInstance(activity).getCategories(new NMApiUtil.ResponseListener<List<Category>>() {
+            @Override
+            public void onResponse(List<Category> categories) {
+                results.add(categories);
+            }
 
-                @Override
-                public void onError(Throwable throwable) {
-                    results.add(throwable);
-                }
-            });
-            await(() -> !results.isEmpty());
-        } finally {
-            server = NMStubServer.start(8089, "stubs/hu/jalmetra/newsmix/stub/seed.txt");
-        }
+            @Override
+            public void onError(Throwable throwable) {
+                results.add(throwable);
+            }
+        });
+        await(() -> !results.isEmpty());
         assertTrue(results.get(0) instanceof Throwable);
     }
 
