@@ -37,7 +37,7 @@ public class NMApplication extends Application {
     /**
      * Needs the application instance, so it can only be used once onCreate has run.
      */
-    public static String getDeviceId_2() {
+    public static String getAndroidId() {
         return Settings.Secure.getString(NMApplication.getInstance().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Server requests. Each method returns a Callable that runs the request when called, off the main
- * thread; a failed request throws from call(). Device calls send NMApplication.getDeviceId_2().
+ * thread; a failed request throws from call(). Device calls send NMApplication.getAndroidId().
  */
 public class NMApi {
 
@@ -209,7 +209,7 @@ public class NMApi {
     }
 
     private static String device() {
-        return NMApplication.getDeviceId_2();
+        return NMApplication.getAndroidId();
     }
 
     private static String ids(int[] ids) {
