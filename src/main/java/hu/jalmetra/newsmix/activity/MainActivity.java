@@ -80,12 +80,12 @@ public class MainActivity extends AppCompatActivity implements ActionsCallback {
     /**
      * The back stack entry name and the fragment tag are both the fragment's class name. onKeyDown
      * and onBackPressed compare entry names to class names, and use the name as a tag, so both
-     * must stay in step. When isBounded is false, the change is not added to the back stack.
+     * must stay in step. When addToBackStack is false, the change is not added to the back stack.
      */
-    private void replaceFragment(Fragment fragment, boolean isBounded) {
+    private void replaceFragment(Fragment fragment, boolean addToBackStack) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        if (isBounded)
+        if (addToBackStack)
             ft.addToBackStack(fragment.getClass().getName());
 
         // The first pair animates entering and leaving. The second pair is used when the back

@@ -259,14 +259,14 @@ public class NMPagerAdapter2 extends PagerAdapter {
 						// success reflects only the subscribe call. An exception in the reloads
 						// below is just printed and leaves it true.
 						if (success) {
-							List<Integer> ids2 = (List<Integer>) NMApi.getSuppliersByDevice().call();
+							List<Integer> selectedSupplierIds = (List<Integer>) NMApi.getSuppliersByDevice().call();
 							List<Supplier> allSuppliers = (List<Supplier>) NMApi.getSuppliers().call();
 							List<Supplier> selSuppliers = new ArrayList<>();
 
 							// Keeps, in allSuppliers order, those suppliers whose ids the device
 							// is subscribed to.
 							for (Supplier supplier : allSuppliers) {
-								if (ids2.contains(supplier.getId())) {
+								if (selectedSupplierIds.contains(supplier.getId())) {
 									selSuppliers.add(supplier);
 								}
 							}

@@ -63,8 +63,8 @@ public class NMApiUtil {
     /**
      * A null result from the request reaches onError, not onResponse(false).
      */
-    public void sendComplaint(int supplierId, int complaintKeyId, String comment, ResponseListener<Boolean> callback) {
-        NMTask.with(NMApi.complainAboutNewsLetter(supplierId, complaintKeyId, comment)).withListener(callback).withDialog(new NMProgressDialog(context)).call();
+    public void sendComplaint(int newsLetterId, int complaintId, String comment, ResponseListener<Boolean> callback) {
+        NMTask.with(NMApi.complainAboutNewsLetter(newsLetterId, complaintId, comment)).withListener(callback).withDialog(new NMProgressDialog(context)).call();
     }
 
     public void openNewsLetter(NewsLetter newsletter, final ResponseListener<NewsLetter> callback) {

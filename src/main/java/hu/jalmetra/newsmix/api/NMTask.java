@@ -11,7 +11,7 @@ public class NMTask<T> extends AsyncTask {
     private NMApiUtil.ResponseListener<T> listener;
     private Dialog dialog;
     private static NMTask instance;
-    private T t;
+    private T result;
 
     private NMTask(Callable<T> callable) {
         this.callable = callable;
@@ -49,8 +49,8 @@ public class NMTask<T> extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         try {
-            // On an exception t stays null, which onPostExecute reports through onError.
-            t = callable.call();
+            // On an exception result stays null, which onPostExecute reports through onError.
+            result = callable.call();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class NMTask<T> extends AsyncTask {
         super.onPostExecute(o);
         if (dialog != null) dialog.dismiss();
         // The else pairs with the inner if; without a listener nothing is reported.
-        if (listener != null) if (t != null) listener.onResponse(t);
+        if (listener != null) if (result != null) listener.onResponse(result);
         else listener.onError(new Throwable("null received"));
     }
 }

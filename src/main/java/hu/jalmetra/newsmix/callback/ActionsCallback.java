@@ -13,7 +13,7 @@ public interface ActionsCallback {
     void onExit();
     void onSettings();
     void onProviderList(List<Supplier> list);
-    void onReport(NewsLetter f);
+    void onReport(NewsLetter newsLetter);
     void onRate();
     void onRateContent();
     void onFavourites();

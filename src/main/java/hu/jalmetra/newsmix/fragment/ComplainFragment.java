@@ -106,11 +106,11 @@ public class ComplainFragment extends Fragment {
                 NMApiUtil.getInstance(getContext())
                         .sendComplaint(newsLetterId, complaintId, "", new NMApiUtil.ResponseListener<Boolean>() {
                     @Override
-                    public void onResponse(Boolean event) {
+                    public void onResponse(Boolean success) {
                         // Only a true result shows the confirmation and leaves the screen; false
                         // tells that sending failed. A screen left meanwhile is not told.
                         if (!isAdded()) return;
-                        if (event) {
+                        if (success) {
                             Toast.makeText(getContext(), R.string.report_sent, Toast.LENGTH_LONG).show();
                             ((MainActivity) getActivity()).onBackPressed();
                         } else {

@@ -90,13 +90,13 @@ public class NewsLettersFragment extends Fragment {
                     public void run() {
                         NMApiUtil.getInstance(getContext()).openNewsLetter(newsLetter, new NMApiUtil.ResponseListener<NewsLetter>() {
                             @Override
-                            public void onResponse(NewsLetter event) {
+                            public void onResponse(NewsLetter opened) {
                                 // The activity receives the server's newsletter first. The local
                                 // copy is then marked read and the arguments JSON rewritten, so a
                                 // recreated fragment shows it as read. A screen left meanwhile
                                 // opens nothing.
                                 if (!isAdded()) return;
-                                mainActivity.onNewsLetter(event);
+                                mainActivity.onNewsLetter(opened);
                                 newsLetter.setIsRead(1);
                                 // Position is the one reported at selection time and is reused
                                 // after the response arrives.

@@ -54,12 +54,12 @@ public class OfferFragment extends Fragment {
                 public void run() {
                     NMApiUtil.getInstance(getContext()).offerSupplier(text, new NMApiUtil.ResponseListener<Boolean>() {
                         @Override
-                        public void onResponse(Boolean event) {
+                        public void onResponse(Boolean success) {
                             // A screen left meanwhile has nothing to tell or close.
                             if (!isAdded()) return;
                             // Only true closes the screen; false and a request error both show the
                             // same failure toast.
-                            if (event) {
+                            if (success) {
                                 Toast.makeText(getContext(), getString(R.string.offer_sent), Toast.LENGTH_LONG).show();
                                 // Going back closes the offer screen after success.
                                 getActivity().onBackPressed();

@@ -80,15 +80,15 @@ public class PagerFragment2 extends Fragment implements View.OnClickListener {
 
     /**
      * Scales the selected page and that's title and resets the other
-     * @param lastPosition Position of the currently selected page
+     * @param position Position of the currently selected page
      */
-    private void setPage(int lastPosition) {
+    private void setPage(int position) {
         float normalTextSize = DimensionUtil.dpToPx(14f);
         float enlargedTextSize = normalTextSize * SIZE_RATIO;
 
         // Only positions 0 and 1 are handled. Any other position changes no view but is still
         // stored as the last position.
-        if (lastPosition == 0) {
+        if (position == 0) {
             AnimationUtil.changeTextSize(tvSuppliers, normalTextSize,
                     enlargedTextSize);
             AnimationUtil.scaleViewY(rlSuppliers,
@@ -99,7 +99,7 @@ public class PagerFragment2 extends Fragment implements View.OnClickListener {
                 AnimationUtil.scaleViewY(rlSelected,
                         rlSelected.getLayoutParams().height, 1 / SCALE_FACTOR);
             }
-        } else if (lastPosition == 1) {
+        } else if (position == 1) {
             AnimationUtil.changeTextSize(tvSelected, normalTextSize,
                     enlargedTextSize);
             AnimationUtil.scaleViewY(rlSelected,
@@ -113,8 +113,8 @@ public class PagerFragment2 extends Fragment implements View.OnClickListener {
         }
 
         // This must come after the branches because they read the previous page through
-        // this.lastPosition. The parameter shadows the field.
-        this.lastPosition = lastPosition;
+        // this.lastPosition.
+        this.lastPosition = position;
     }
 
     /**

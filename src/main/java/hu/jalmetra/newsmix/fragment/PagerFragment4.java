@@ -254,16 +254,16 @@ public class PagerFragment4 extends Fragment implements View.OnClickListener {
 
     /**
      * Sets selected page
-     * @param lastPosition Selected page's position
+     * @param position Selected page's position
      */
-    private void setPage(int lastPosition) {
+    private void setPage(int position) {
         float normalTextSize = DimensionUtil.dpToPx(14f);
         float enlargedTextSize = normalTextSize * SIZE_RATIO;
 
         // Each branch enlarges and colors the new tab and reverts only the previous one, so one
         // tab at a time stays highlighted. If the new position equals the previous one, nothing is
         // reverted. Positions outside 0 to 3 change no view.
-        if (lastPosition == 0) {
+        if (position == 0) {
             AnimationUtil.changeTextSize(tvSuppliers, normalTextSize,
                     enlargedTextSize);
             AnimationUtil.scaleViewY(rlSuppliers,
@@ -288,7 +288,7 @@ public class PagerFragment4 extends Fragment implements View.OnClickListener {
                         SCALE_FACTOR);
                 AnimationUtil.animateColor(rlAll, colorSelected, colorUnselected);
             }
-        } else if (lastPosition == 1) {
+        } else if (position == 1) {
             AnimationUtil.changeTextSize(tvFresh, normalTextSize,
                     enlargedTextSize);
             AnimationUtil.scaleViewY(rlFresh, rlFresh.getLayoutParams().height, SCALE_FACTOR);
@@ -313,7 +313,7 @@ public class PagerFragment4 extends Fragment implements View.OnClickListener {
                         SCALE_FACTOR);
                 AnimationUtil.animateColor(rlAll, colorSelected, colorUnselected);
             }
-        } else if (lastPosition == 2) {
+        } else if (position == 2) {
             AnimationUtil.changeTextSize(tvSearch, normalTextSize,
                     enlargedTextSize);
             AnimationUtil.scaleViewY(rlSearch, rlSearch.getLayoutParams().height,
@@ -339,7 +339,7 @@ public class PagerFragment4 extends Fragment implements View.OnClickListener {
                         rlAll.getLayoutParams().height, 1 / SCALE_FACTOR);
                 AnimationUtil.animateColor(rlAll, colorSelected, colorUnselected);
             }
-        } else if (lastPosition == 3) {
+        } else if (position == 3) {
             AnimationUtil.changeTextSize(tvAll, normalTextSize,
                     enlargedTextSize);
             AnimationUtil.scaleViewY(rlAll, rlAll.getLayoutParams().height,
@@ -368,7 +368,7 @@ public class PagerFragment4 extends Fragment implements View.OnClickListener {
         }
 
         // The field must be updated first because saveLastPosition reads it.
-        this.lastPosition = lastPosition;
+        this.lastPosition = position;
         saveLastPosition();
     }
 

@@ -115,10 +115,10 @@ public class RateFragment extends Fragment {
                 // can send a rating.
                 NMApiUtil.getInstance(getContext()).rateContent(DataContainer.newsLetter.getId(), rating, etOpinion.getText().toString(), new NMApiUtil.ResponseListener<Boolean>() {
                     @Override
-                    public void onResponse(Boolean resource) {
+                    public void onResponse(Boolean success) {
                         // Only a response leaves the screen; on an error the user stays here and
                         // can send again.
-                        if (resource)
+                        if (success)
                             Toast.makeText(getContext(), getString(R.string.rate_sent), Toast.LENGTH_LONG).show();
                         else
                             Toast.makeText(getContext(), getString(R.string.rate_failed), Toast.LENGTH_LONG).show();

@@ -114,10 +114,10 @@ public class SuppliersFragment extends Fragment {
                 // and the user stays here.
                 NMApiUtil.getInstance(mainActivity).getNewsLettersBySupplier(supplier, new NMApiUtil.ResponseListener<List<NewsLetter>>() {
                     @Override
-                    public void onResponse(List<NewsLetter> resource) {
+                    public void onResponse(List<NewsLetter> newsLetters) {
                         // A screen left meanwhile opens nothing.
                         if (!isAdded()) return;
-                        mainActivity.onNewsLetters(resource, getString(R.string.suppliers));
+                        mainActivity.onNewsLetters(newsLetters, getString(R.string.suppliers));
                     }
 
                     @Override

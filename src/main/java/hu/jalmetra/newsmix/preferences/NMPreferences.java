@@ -38,9 +38,9 @@ public class NMPreferences {
      * Save font size
      *
      * @param context     Application context
-     * @param preferences Font size
+     * @param fontSize    Font size
      */
-    public static void saveFontSize(Context context, int preferences) {
+    public static void saveFontSize(Context context, int fontSize) {
 
         // Application preferences
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -50,7 +50,7 @@ public class NMPreferences {
 
         // Save preferences
         try {
-            editor.putInt(KEY_FONT_SIZE, preferences);
+            editor.putInt(KEY_FONT_SIZE, fontSize);
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,9 +69,9 @@ public class NMPreferences {
      * Save mobile data setting
      *
      * @param context     Application context
-     * @param preferences Whether mobile data may be used
+     * @param mobileData  Whether mobile data may be used
      */
-    public static void saveMobileData(Context context, boolean preferences) {
+    public static void saveMobileData(Context context, boolean mobileData) {
 
         // Application preferences
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -79,7 +79,7 @@ public class NMPreferences {
 
         // Save preferences
         try {
-            editor.putBoolean(KEY_MOBILE_DATA, preferences);
+            editor.putBoolean(KEY_MOBILE_DATA, mobileData);
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,14 +194,14 @@ public class NMPreferences {
         // saved yet.
         String favouritesJson = prefs.getString(KEY_FAVOURITES, "");
 
-        List<NewsLetter> preferences = new Gson().fromJson(favouritesJson, new TypeToken<List<NewsLetter>>() {
+        List<NewsLetter> favourites = new Gson().fromJson(favouritesJson, new TypeToken<List<NewsLetter>>() {
         }.getType());
         // Gson yields null for empty input, so callers get an empty list instead of null.
-        if (preferences == null) {
-            preferences = new ArrayList<>();
+        if (favourites == null) {
+            favourites = new ArrayList<>();
         }
 
-        return preferences;
+        return favourites;
 
     }
 
@@ -239,16 +239,16 @@ public class NMPreferences {
         // already stored.
         SharedPreferences.Editor editor = prefs.edit();
 
-        // Get current preferences
-        List<NewsLetter> preferences = getFavourites(context);
-        if (preferences == null) {
-            preferences = new ArrayList<>();
+        // Get current favourites
+        List<NewsLetter> favourites = getFavourites(context);
+        if (favourites == null) {
+            favourites = new ArrayList<>();
         }
 
-        // Check if already in preferences
-        if (!preferences.contains(news)) {
-            preferences.add(news);
-            saveFavourites(context, preferences);
+        // Check if already in favourites
+        if (!favourites.contains(news)) {
+            favourites.add(news);
+            saveFavourites(context, favourites);
             return true;
         }
 
@@ -270,16 +270,16 @@ public class NMPreferences {
         // entry before the list is rewritten.
         SharedPreferences.Editor editor = prefs.edit();
 
-        // Get current preferences
-        List<NewsLetter> preferences = getFavourites(context);
-        if (preferences == null) {
-            preferences = new ArrayList<>();
+        // Get current favourites
+        List<NewsLetter> favourites = getFavourites(context);
+        if (favourites == null) {
+            favourites = new ArrayList<>();
         }
 
-        // Check if already in preferences
-        if (preferences.contains(news)) {
-            preferences.remove(news);
-            saveFavourites(context, preferences);
+        // Check if already in favourites
+        if (favourites.contains(news)) {
+            favourites.remove(news);
+            saveFavourites(context, favourites);
             return true;
         }
 
