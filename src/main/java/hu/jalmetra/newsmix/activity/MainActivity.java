@@ -215,7 +215,6 @@ public class MainActivity extends AppCompatActivity implements ActionsCallback {
         int entrycount = getSupportFragmentManager().getBackStackEntryCount();
 
         if(entrycount > 0) {
-            getSupportFragmentManager().getBackStackEntryAt(entrycount - 1);
             if(getSupportFragmentManager().getBackStackEntryAt(entrycount - 1).getName().equalsIgnoreCase(NewsLetterFragment.class.getName())) {
                 if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     FragmentManager fm = getSupportFragmentManager();
@@ -243,7 +242,6 @@ public class MainActivity extends AppCompatActivity implements ActionsCallback {
         int entrycount = getSupportFragmentManager().getBackStackEntryCount();
 
         if(entrycount > 0) {
-            getSupportFragmentManager().getBackStackEntryAt(entrycount - 1);
             String fragmentName = getSupportFragmentManager().getBackStackEntryAt(entrycount - 1).getName();
 
             if(fragmentName.equalsIgnoreCase(NewsLettersFragment.class.getName())) {

@@ -254,13 +254,13 @@ public class NMPagerAdapter2 extends PagerAdapter {
 					}
 
 					try {
-						success = (Boolean) NMApi.subscribeToSuppliers(ids).call();
+						success = NMApi.subscribeToSuppliers(ids).call();
 
 						// success reflects only the subscribe call. An exception in the reloads
 						// below is just printed and leaves it true.
 						if (success) {
-							List<Integer> selectedSupplierIds = (List<Integer>) NMApi.getSuppliersByDevice().call();
-							List<Supplier> allSuppliers = (List<Supplier>) NMApi.getSuppliers().call();
+							List<Integer> selectedSupplierIds = NMApi.getSuppliersByDevice().call();
+							List<Supplier> allSuppliers = NMApi.getSuppliers().call();
 							List<Supplier> selSuppliers = new ArrayList<>();
 
 							// Keeps, in allSuppliers order, those suppliers whose ids the device
@@ -271,9 +271,9 @@ public class NMPagerAdapter2 extends PagerAdapter {
 								}
 							}
 							DataContainer.suppliers = selSuppliers;
-							DataContainer.newsLetters = (List) NMApi.getNewsLettersByDevice().call();
-							DataContainer.categories = (List) NMApi.getCategories().call();
-							DataContainer.allNewsLetters = (List) NMApi.searchNewsLetter("", new int[0]).call();
+							DataContainer.newsLetters = NMApi.getNewsLettersByDevice().call();
+							DataContainer.categories = NMApi.getCategories().call();
+							DataContainer.allNewsLetters = NMApi.searchNewsLetter("", new int[0]).call();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

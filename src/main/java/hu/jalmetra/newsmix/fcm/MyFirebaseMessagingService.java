@@ -11,7 +11,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         //get message from remote message media
-        remoteMessage.getFrom();
         // Only the "message" entry of the data payload is shown; get returns null when that key is
         // absent.
         String message = remoteMessage.getData().get("message");

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import hu.jalmetra.newsmix.R;
-import hu.jalmetra.newsmix.activity.MainActivity;
 import hu.jalmetra.newsmix.adapter.ComplaintAdapter;
 import hu.jalmetra.newsmix.api.NMApiUtil;
 import hu.jalmetra.newsmix.model.Complaint;
@@ -112,7 +111,7 @@ public class ComplainFragment extends Fragment {
                         if (!isAdded()) return;
                         if (success) {
                             Toast.makeText(getContext(), R.string.report_sent, Toast.LENGTH_LONG).show();
-                            ((MainActivity) getActivity()).onBackPressed();
+                            getActivity().onBackPressed();
                         } else {
                             Toast.makeText(getContext(), R.string.send_failed, Toast.LENGTH_LONG).show();
                         }

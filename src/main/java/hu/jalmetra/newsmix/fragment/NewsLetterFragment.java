@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 
 import hu.jalmetra.newsmix.DataContainer;
 import hu.jalmetra.newsmix.R;
-import hu.jalmetra.newsmix.activity.MainActivity;
 import hu.jalmetra.newsmix.model.NewsLetter;
 import hu.jalmetra.newsmix.preferences.NMPreferences;
 import hu.jalmetra.newsmix.utils.AnimationUtil;
@@ -135,7 +134,7 @@ public class NewsLetterFragment extends Fragment {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            ((MainActivity) getActivity()).onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 }

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import hu.jalmetra.newsmix.DataContainer;
 import hu.jalmetra.newsmix.R;
-import hu.jalmetra.newsmix.activity.MainActivity;
 import hu.jalmetra.newsmix.api.NMApiUtil;
 import hu.jalmetra.newsmix.utils.NetworkUtil;
 
@@ -123,7 +122,7 @@ public class RateFragment extends Fragment {
                         else
                             Toast.makeText(getContext(), getString(R.string.rate_failed), Toast.LENGTH_LONG).show();
 
-                        ((MainActivity) getActivity()).onBackPressed();
+                        getActivity().onBackPressed();
                     }
 
                     @Override

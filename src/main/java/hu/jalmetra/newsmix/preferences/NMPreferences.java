@@ -232,12 +232,9 @@ public class NMPreferences {
      */
     public static boolean addToFavourites(Context context, NewsLetter news) {
 
-        // Application preferences
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Read, modify and write of the whole stored list. Duplicates are found with
         // NewsLetter.equals, so this returns false and writes nothing when an equal item is
         // already stored.
-        SharedPreferences.Editor editor = prefs.edit();
 
         // Get current favourites
         List<NewsLetter> favourites = getFavourites(context);
@@ -264,11 +261,8 @@ public class NMPreferences {
      */
     public static boolean removeFromFavourites(Context context, NewsLetter news) {
 
-        // Application preferences
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns true only if an equal item was present. List.remove drops only the first equal
         // entry before the list is rewritten.
-        SharedPreferences.Editor editor = prefs.edit();
 
         // Get current favourites
         List<NewsLetter> favourites = getFavourites(context);

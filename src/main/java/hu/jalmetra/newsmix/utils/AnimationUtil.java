@@ -44,8 +44,7 @@ public class AnimationUtil {
      */
     public static void scaleViewY(final View view, float start, float end){
 
-        final float originalValue = start;
-        ValueAnimator anim = ValueAnimator.ofFloat(originalValue, originalValue*end);
+        ValueAnimator anim = ValueAnimator.ofFloat(start, start*end);
         anim.setDuration(200);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

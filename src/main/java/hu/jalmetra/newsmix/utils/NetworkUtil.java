@@ -80,11 +80,9 @@ public class NetworkUtil {
             //if wifi connection do doOnWifi
             doOnWifi.run();
         } else if (connectionSate == NetworkUtil.CONNECTION_MOBILE){
-            boolean
-                    mobileNetworkEnabled = NetworkUtil.isMobileNetworkEnabled();
             // When mobile data is disallowed, doOnWifi is not run, and neither dialog button does
             // anything.
-            if(mobileNetworkEnabled){
+            if(NetworkUtil.isMobileNetworkEnabled()){
                 doOnWifi.run();
             }else {
                 NMBaseDialog mobileNetworkRequiredDialog = new NMBaseDialog(context,
