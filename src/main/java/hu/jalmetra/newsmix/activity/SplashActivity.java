@@ -44,12 +44,12 @@ public class SplashActivity extends AppCompatActivity {
                 // Back during the delay has closed the splash; nothing follows then.
                 if (isFinishing()) return;
 
-                // Only 0, 1 and 2 are handled. Any other value shows nothing and does not leave
-                // the splash screen.
+                // Only the three CONNECTION_ values are handled. Any other value shows nothing and
+                // does not leave the splash screen.
                 final int connection = NetworkUtil.getConnection();
 
-                // 0 offers only an exit button, which closes the splash.
-                if(connection == 0) {
+                // No connection offers only an exit button, which closes the splash.
+                if(connection == NetworkUtil.CONNECTION_NONE) {
                     NMBaseDialog dialog =  new NMBaseDialog(SplashActivity.this, getString(R.string.internet_required), null, getString(R.string.exit)) {
                         @Override
                         public void onPositive() {
@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
                     };
 
                     dialog.show();
-                } else if(connection == 1) {
+                } else if(connection == NetworkUtil.CONNECTION_WIFI) {
                     NMApiUtil.getInstance(SplashActivity.this).registerApp(new NMApiUtil.ResponseListener<Boolean>() {
                         @Override
                         public void onResponse(Boolean result) {
@@ -95,7 +95,7 @@ public class SplashActivity extends AppCompatActivity {
                             onResponse(false);
                         }
                     });
-                } else if(connection == 2) {
+                } else if(connection == NetworkUtil.CONNECTION_MOBILE) {
                     // Registration goes ahead right away when mobile data is already enabled.
                     // Otherwise the user is asked first.
                     if(NetworkUtil.isMobileNetworkEnabled()) {

@@ -45,7 +45,7 @@ public class AnimationUtil {
     public static void scaleViewY(final View view, float start, float end){
 
         ValueAnimator anim = ValueAnimator.ofFloat(start, start*end);
-        anim.setDuration(200);
+        anim.setDuration(DURATION);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -106,7 +106,7 @@ public class AnimationUtil {
 
         ScaleAnimation scaleAnimation =
                 new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        scaleAnimation.setDuration(200);
+        scaleAnimation.setDuration(DURATION);
         scaleAnimation.setFillAfter(true);
         view.startAnimation(scaleAnimation);
 
@@ -120,7 +120,7 @@ public class AnimationUtil {
 
         ScaleAnimation scaleAnimation =
                 new ScaleAnimation(view.getScaleX(), 0.0f, view.getScaleY(), 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        scaleAnimation.setDuration(200);
+        scaleAnimation.setDuration(DURATION);
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -62,7 +62,7 @@ public class DateUtil {
     }
 
     public static Date fromServerWithTime(String date) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_MIN);
         try {
             // Accepts the "yyyy-MM-ddTHH:mm" form by turning the T into a space. Text after the
             // minutes, such as seconds, is ignored because parsing stops at the end of the
@@ -76,7 +76,7 @@ public class DateUtil {
     }
 
     public static String toServerWithTime(Date date) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_MIN);
         // Produces the T-separated form that fromServerWithTime reads back.
         return dateFormat.format(date).replace(" ", "T");
     }
